@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import lu.dorrivik.serval.commons.communication.utils.frame.Frame;
+import lu.dorrivik.serval.commons.communication.utils.processor.FrameProcessor;
 import lu.dorrivik.serval.commons.communication.utils.processor.FrameProcessorFactory;
 
 /**
@@ -21,8 +22,7 @@ public class Listener {
 		try (final ServerSocket serverSocket = new ServerSocket(port)) {
 			boolean isContinue = true;
 			while (isContinue) {
-				try {
-					final Socket socket = serverSocket.accept();
+				try (final Socket socket = serverSocket.accept()) {
 					isContinue = processMessage(socket.getInputStream(), frameProcessorFactory);
 				} catch (final IOException exception) {
 					System.err.printf("Failed to accept packet while listening on port %d: [%s] %s%n", //$NON-NLS-1$
@@ -61,7 +61,11 @@ public class Listener {
 			}
 		}) {
 			final Frame frame = (Frame) in.readObject();
-			isContinue = frameProcessorFactory.getFrameProcessor(frame.getCode()).process(frame);
+			final FrameProcessor frameProcessor = frameProcessorFactory.getFrameProcessor(frame.getCode());
+			if (frameProcessor == null) {
+				throw new IllegalArgumentException("Unknown frame code " + frame.getCode()); //$NON-NLS-1$
+			}
+			isContinue = frameProcessor.process(frame);
 		} catch (final IOException | IllegalArgumentException | ClassNotFoundException exception) {
 			System.err.printf("Failed to process message: [%s] %s%n", exception.getClass().getSimpleName(), exception.getMessage()); //$NON-NLS-1$
 		}

@@ -31,6 +31,13 @@ public class ListenerTest {
 		}
 	}
 
+	private record UnknownFrame() implements Frame {
+		@Override
+		public int getCode() {
+			return 2;
+		}
+	}
+
 	private final List<String> received = new ArrayList<>();
 	private int port;
 	private Thread listener;
@@ -99,5 +106,12 @@ public class ListenerTest {
 		}
 		send(new WordFrame("after")); //$NON-NLS-1$
 		endAndExpect("before", "after"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void frameWithUnknownCodeIsSkipped() throws Exception {
+		send(new UnknownFrame());
+		send(new WordFrame("after")); //$NON-NLS-1$
+		endAndExpect("after"); //$NON-NLS-1$
 	}
 }
